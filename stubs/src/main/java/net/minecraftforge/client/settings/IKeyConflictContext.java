@@ -1,0 +1,6 @@
+// Stand-in for Forge's key conflict context.
+package net.minecraftforge.client.settings;
+
+public interface IKeyConflictContext {
+    boolean isActive();
+}
