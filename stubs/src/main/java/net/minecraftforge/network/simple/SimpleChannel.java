@@ -130,7 +130,7 @@ public class SimpleChannel {
             try {
                 Object v = f.get(o);
                 out.append(first ? "" : ", ").append(f.getName()).append('=');
-                if (nest && v != null && v.getClass().getFields().length > 0 && !(v instanceof Enum<?>)) appendFields(out, v, false);
+                if (nest && v != null && !v.getClass().getName().startsWith("java.") && !(v instanceof Enum<?>)) appendFields(out, v, false);
                 else out.append(v);
                 first = false;
             } catch (IllegalAccessException ignored) {
