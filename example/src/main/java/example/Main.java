@@ -37,7 +37,6 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -78,7 +77,7 @@ public final class Main {
         SimpleChannel.endpoints = new SimpleChannel.Endpoints() {
             public ServerPlayer localPlayer() {
                 if (localHolder[0] != null) return localHolder[0];
-                return server.getPlayerList().m_11314_().stream().filter(p -> p.hasClient).findFirst().orElse(null);
+                return server.m_6846_().m_11314_().stream().filter(p -> p.hasClient).findFirst().orElse(null);
             }
             public void toClient(Runnable task) { client.execute(task); }
             public void toServer(Runnable task) { server.execute(task); }
@@ -92,13 +91,8 @@ public final class Main {
     public static boolean runGameTests(Path gameDir) throws Exception {
         ModLoader.load(gameDir, null);
         MinecraftServer server = new MinecraftServer(null, 1L);
-        List<Class<?>> holders = new ArrayList<>();
-        for (String name : List.of("com.nordeza.gametest.NordeZaGameTests")) {
-            Class<?> c = Class.forName(name);
-            if (c.isAnnotationPresent(GameTestHolder.class)) holders.add(c);
-        }
         boolean ok = true;
-        for (GameTestRunner.Result r : GameTestRunner.runAll(server, holders)) {
+        for (GameTestRunner.Result r : GameTestRunner.runAll(server, ModLoader.modClasses)) {
             System.out.println((r.passed() ? "PASS " : "FAIL ") + r.name() + (r.passed() ? "" : ": " + r.message()));
             ok &= r.passed();
         }
@@ -174,7 +168,7 @@ public final class Main {
     }
 
     private ServerPlayer player(String name) {
-        ServerPlayer p = server.getPlayerList().byName(name);
+        ServerPlayer p = server.m_6846_().byName(name);
         if (p == null) throw new IllegalArgumentException("no player " + name);
         return p;
     }
@@ -305,7 +299,7 @@ public final class Main {
                 System.out.println("summoned " + e.m_5446_().getString());
             }
             case "give" -> {
-                boolean named = server.getPlayerList().byName(w[1]) != null;
+                boolean named = server.m_6846_().byName(w[1]) != null;
                 ServerPlayer target = named ? player(w[1]) : p;
                 int i = named ? 2 : 1;
                 Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(w[i]));
@@ -346,7 +340,7 @@ public final class Main {
     private void teleport(ServerPlayer p, String[] w) {
         int i = 1;
         ServerPlayer target = p;
-        if (server.getPlayerList().byName(w[1]) != null) { target = player(w[1]); i = 2; }
+        if (server.m_6846_().byName(w[1]) != null) { target = player(w[1]); i = 2; }
         double x = coord(w[i], target.m_20185_()), y = coord(w[i + 1], target.m_20186_()), z = coord(w[i + 2], target.m_20189_());
         i += 3;
         if (w.length > i + 1 && w[i].matches("[-~0-9.]+")) {

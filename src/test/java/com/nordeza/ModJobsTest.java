@@ -47,7 +47,7 @@ class ModJobsTest {
 
     /** The local player, as the console types for it. */
     private static final class ModLoaderHolder {
-        static Object local() { return net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer().getPlayerList().byName("Steve"); }
+        static Object local() { return net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer().m_6846_().byName("Steve"); }
     }
 
     @Test
@@ -92,7 +92,7 @@ class ModJobsTest {
     @Test
     void gameTestsPass() {
         List<GameTestRunner.Result> results = GameTestRunner.runAll(
-                net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer(), List.of(com.nordeza.gametest.NordeZaGameTests.class));
+                net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer(), ModLoader.modClasses);
         assertEquals(7, results.size());
         results.forEach(r -> assertTrue(r.passed(), r.name() + ": " + r.message()));
     }

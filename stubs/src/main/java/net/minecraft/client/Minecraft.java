@@ -83,16 +83,19 @@ public class Minecraft {
     // ---- connection
 
     public void join(ServerPlayer player) {
-        f_91073_ = new ClientLevel((ServerLevel) player.m_9236_());
-        f_91074_ = new LocalPlayer(f_91073_, player);
+        mirror(player);
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
     }
 
     /** Respawn or a change of level: a fresh client player. */
     public void cloneFrom(ServerPlayer player) {
+        mirror(player);
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.Clone());
+    }
+
+    private void mirror(ServerPlayer player) {
         f_91073_ = new ClientLevel((ServerLevel) player.m_9236_());
         f_91074_ = new LocalPlayer(f_91073_, player);
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.Clone());
     }
 
     public void leave() {

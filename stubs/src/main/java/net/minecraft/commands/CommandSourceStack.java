@@ -34,7 +34,7 @@ public class CommandSourceStack {
         else MinecraftServer.print("[server] " + text.getString());
         if (!broadcast) return;
         String by = player == null ? "Server" : player.m_36316_().getName();
-        for (ServerPlayer op : server.getPlayerList().m_11314_()) {
+        for (ServerPlayer op : server.m_6846_().m_11314_()) {
             if (op != player && op.m_20310_(2)) op.m_213846_(Component.m_237113_("[" + by + ": " + text.getString() + "]"));
         }
     }

@@ -90,7 +90,6 @@ public class MinecraftServer {
 
     public RegistryAccess registryAccess() { return registryAccess; }
     public PlayerList m_6846_() { return playerList; }
-    public PlayerList getPlayerList() { return playerList; }
     public CommandDispatcher<CommandSourceStack> getCommands() { return dispatcher; }
     public ServerLevel overworld() { return overworld; }
     public ServerLevel nether() { return nether; }

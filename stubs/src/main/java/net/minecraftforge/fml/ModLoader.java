@@ -45,6 +45,8 @@ public final class ModLoader {
     public static Object modInstance;
     public static IEventBus modBus;
     public static final Map<ResourceKey<CreativeModeTab>, List<Item>> creativeTabs = new LinkedHashMap<>();
+    /** The mod's classes, found beside its mods.toml. */
+    public static List<Class<?>> modClasses = List.of();
 
     /** Loads the mod whose mods.toml is on the class path, with its configs under gameDir/config. */
     public static void load(Path gameDir, Minecraft client) throws Exception {
@@ -58,6 +60,7 @@ public final class ModLoader {
         modId = mods.get(0).get("modId");
         Path root = Path.of(toml.toURI()).getParent().getParent();
         List<Class<?>> classes = scan(root);
+        modClasses = classes;
 
         modBus = new EventBus();
         FMLJavaModLoadingContext.get().setModEventBus(modBus);

@@ -26,12 +26,12 @@ public class EntityArgument implements ArgumentType<String> {
         if (selector.equals("@p")) {
             ServerPlayer self = source.getPlayer();
             ServerPlayer best = null;
-            for (ServerPlayer p : source.getServer().getPlayerList().m_11314_()) {
+            for (ServerPlayer p : source.getServer().m_6846_().m_11314_()) {
                 if (best == null || (self != null && p.m_20280_(self) < best.m_20280_(self))) best = p;
             }
             if (best != null) return best;
         } else {
-            ServerPlayer p = source.getServer().getPlayerList().byName(selector);
+            ServerPlayer p = source.getServer().m_6846_().byName(selector);
             if (p != null) return p;
         }
         throw new CommandSyntaxException("No player was found");

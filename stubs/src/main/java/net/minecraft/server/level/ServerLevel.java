@@ -64,7 +64,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         double bestDist = best == null ? Double.MAX_VALUE : 0;
         for (Map.Entry<Long, Holder<Biome>> e : biomes.entrySet()) {
             int x = (int) (e.getKey() >> 32);
-            int z = (int) (long) e.getKey().intValue();
+            int z = e.getKey().intValue();
             double dx = x - origin.m_123341_(), dz = z - origin.m_123343_();
             double dist = dx * dx + dz * dz;
             if (dist > (double) radius * radius || dist >= bestDist || !match.test(e.getValue())) continue;

@@ -122,7 +122,7 @@ public abstract class LivingEntity extends Entity {
         }
         health = 0;
         if (this instanceof ServerPlayer player) {
-            player.getServerForPlayer().getPlayerList().broadcastSystemMessage(source.getLocalizedDeathMessage(this));
+            player.getServerForPlayer().m_6846_().broadcastSystemMessage(source.getLocalizedDeathMessage(this));
         } else {
             m_146870_();
         }

@@ -88,7 +88,7 @@ public class SimpleChannel {
     public void send(PacketDistributor.PacketTarget target, Object message) {
         MinecraftServer server = net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer();
         if (target.all()) {
-            if (server != null) for (ServerPlayer p : server.getPlayerList().m_11314_()) sendTo(p, message);
+            if (server != null) for (ServerPlayer p : server.m_6846_().m_11314_()) sendTo(p, message);
         } else {
             sendTo(target.player(), message);
         }
