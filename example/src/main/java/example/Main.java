@@ -66,11 +66,18 @@ public final class Main {
         game.stop();
     }
 
-    /** Loads the mod, starts the integrated server and logs the local player in, as the game does. */
+    private static Minecraft loaded;
+
+    /** Loads the mod (once), starts the integrated server and logs the local player in, as the game does. */
     public static Main boot(Path gameDir, boolean guest) throws Exception {
-        Minecraft client = new Minecraft(!guest);
-        ModLoader.load(gameDir, client);
-        printRegistered(client);
+        if (loaded == null) {
+            loaded = new Minecraft();
+            ModLoader.load(gameDir, loaded);
+            printRegistered(loaded);
+        }
+        Minecraft client = loaded;
+        client.localServer = !guest;
+        client.f_91080_ = null;
         MinecraftServer server = new MinecraftServer(guest ? null : "Steve", 20261218L);
         server.configWatch = ModLoader::checkConfigs;
         ServerPlayer[] localHolder = new ServerPlayer[1];
@@ -309,18 +316,14 @@ public final class Main {
                 System.out.println("gave " + item + " to " + target.m_36316_().getName());
             }
             case "kill" -> {
-                ServerPlayer target = w.length > 1 ? player(w[1]) : p;
+                Entity target = w.length == 1 ? p : server.m_6846_().byName(w[1]) != null ? player(w[1]) : nearest(level, w[1], p);
                 target.m_6469_(DamageSource.of(level, "generic", null), Float.MAX_VALUE);
             }
             case "effect" -> player(w[2]).addEffect(w[3].contains("blindness") ? MobEffects.f_19610_ : MobEffects.f_216964_, 600);
             case "gamemode" -> (w.length > 2 ? player(w[2]) : p).setGameMode(GameType.valueOf(w[1].toUpperCase(Locale.ROOT)));
             case "damage" -> {
                 ServerPlayer target = player(w[1]);
-                EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(w[4]));
-                Entity attacker = level.entities().stream().filter(e -> e.m_6095_() == type && e.m_6084_())
-                        .min((a, b) -> Double.compare(a.m_20280_(target), b.m_20280_(target))).orElse(null);
-                if (attacker == null) throw new IllegalArgumentException("no " + w[4] + " nearby");
-                target.m_6469_(DamageSource.of(level, "mob_attack", attacker), Float.parseFloat(w[2]));
+                target.m_6469_(DamageSource.of(level, "mob_attack", nearest(level, w[4], target)), Float.parseFloat(w[2]));
             }
             case "villager" -> {
                 Villager v = EntityType.f_20492_.m_20615_(level);
@@ -329,6 +332,14 @@ public final class Main {
             }
             default -> server.runCommand(p, line);
         }
+    }
+
+    /** The living entity of the named type nearest to the given one. */
+    private static Entity nearest(ServerLevel level, String typeName, Entity to) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(typeName));
+        return level.entities().stream().filter(e -> e.m_6095_() == type && e.m_6084_())
+                .min((a, b) -> Double.compare(a.m_20280_(to), b.m_20280_(to)))
+                .orElseThrow(() -> new IllegalArgumentException("no " + typeName + " nearby"));
     }
 
     private static Block block(String name) {

@@ -57,11 +57,12 @@ public class Minecraft {
     private final EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
     private RenderBuffers buffers = new RenderBuffers();
     private final List<Runnable> tasks = Collections.synchronizedList(new ArrayList<>());
-    private final boolean localServer;
+    /** Whether this client's player owns the server it plays on (false for --guest). */
+    public boolean localServer;
     /** What the last frame drew, as the console's hud prints it. */
     public List<String> lastFrame = List.of();
 
-    public Minecraft(boolean localServer) { this.localServer = localServer; instance = this; }
+    public Minecraft() { instance = this; }
 
     public static Minecraft m_91087_() { return instance; }
     public boolean m_91091_() { return localServer; }
@@ -102,6 +103,7 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         f_91074_ = null;
         f_91073_ = null;
+        tasks.clear();
     }
 
     // ---- tick
