@@ -1,0 +1,98 @@
+package com.nordeza;
+
+import static com.nordeza.Console.player;
+import static com.nordeza.Console.printed;
+import static com.nordeza.Console.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.nordeza.entity.CorruptedVillagerEntity;
+import com.nordeza.entity.DarkMistEntity;
+import com.nordeza.possession.PossessionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.entity.npc.Villager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** What the mod computes from the world of the stand-in, with scenes made at the console. */
+class WorldJobsTest {
+    @BeforeEach
+    void start() throws Exception { Console.start(false); }
+
+    @AfterEach
+    void stop() { Console.stop(); }
+
+    /** Possesses Steve inside a walled yard and returns the first tactic named once the wander is over. */
+    private static String firstTacticBeside(String... scene) {
+        run("/fill -4 64 -4 4 66 4 stone", "/fill -3 64 -3 3 66 3 air");
+        run(scene);
+        run("/nordeza possess");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < 3000 && out.size() < 2; i++) {
+            run("tick").stream().filter(l -> l.startsWith("Steve | chat: ")).forEach(out::add);
+            out.removeIf(l -> out.indexOf(l) == 0 && !l.endsWith("Your feet stop being yours."));
+        }
+        return out.get(1);
+    }
+
+    @Test
+    void huntGoesForTheLavaThatIsThere() {
+        assertEquals("Steve | chat: It wants to watch you burn.", firstTacticBeside("/fill 10 63 -2 12 63 2 lava"));
+    }
+
+    @Test
+    void huntGoesForTheDropThatIsThere() {
+        assertEquals("Steve | chat: It walks you toward the edge.", firstTacticBeside("/fill 10 44 0 11 63 1 air"));
+    }
+
+    @Test
+    void staringAtOpenSkyPossessesButNotUnderARoofOrInTheNether() {
+        run("/nordeza difficulty realistic", "/setblock ~ ~3 ~ stone", "look 0 -60", "tick 100");
+        assertFalse(PossessionManager.get().isPossessed(player("Steve")));
+        run("/tp 0.5 32 0.5 0 -60 the_nether", "tick 100");
+        assertFalse(PossessionManager.get().isPossessed(player("Steve")));
+        run("/tp 20.5 64 0.5 0 -60 overworld", "tick 60");
+        assertTrue(PossessionManager.get().isPossessed(player("Steve")));
+    }
+
+    private static long mists() {
+        return player("Steve").m_9236_().entities().stream().filter(e -> e instanceof DarkMistEntity).count();
+    }
+
+    @Test
+    void mistsComeSoonerInAForest() {
+        run("/nordeza difficulty realistic", "/gamemode adventure", "tick 300");
+        assertEquals(0, mists());
+        run("/fillbiome ~-30 ~ ~-30 ~30 ~ ~30 forest", "tick 300");
+        assertTrue(mists() > 0);
+    }
+
+    @Test
+    void mistVoiceSpeaksOfTheWoodsOnRealisticOnly() {
+        run("join Alex", "/gamemode creative", "/gamemode creative Alex", "/fillbiome 100 64 100 110 64 110 forest");
+        run("/nordeza difficulty easy");
+        assertFalse(printed(run("tick 4800"), "Steve | chat: "));
+        run("/nordeza difficulty realistic");
+        // at least five lines come in this time; a fifth of them are taunts that name no place
+        List<String> out = run("tick 24000");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("Steve | chat: ") && l.contains(" 100 64 100")), out.toString());
+    }
+
+    @Test
+    void villageVisitedIsCorruptedAtFullChance() throws Exception {
+        Console.config("corruptedVillageChancePercent", 100);
+        run("/villager 40 64 0", "/villager 44 64 3", "/place structure village 42 64 0", "tick 100");
+        List<?> level = player("Steve").m_9236_().entities();
+        assertEquals(2, level.stream().filter(e -> e instanceof Villager).count());
+        run("/tp 42 64 0", "tick 101");
+        level = player("Steve").m_9236_().entities();
+        assertEquals(0, level.stream().filter(e -> e instanceof Villager).count());
+        assertEquals(2, level.stream().filter(e -> e instanceof CorruptedVillagerEntity).count());
+    }
+}
