@@ -138,11 +138,11 @@ public final class Main {
         while ((line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            System.out.println("> " + line);
+            MinecraftServer.print("> " + line);
             try {
                 run(local, line);
             } catch (RuntimeException e) {
-                System.out.println("error: " + e);
+                MinecraftServer.print("error: " + e);
             }
         }
     }
@@ -158,18 +158,18 @@ public final class Main {
             case "use" -> use(player);
             case "press", "hold", "release" -> key(w[0], w[1]);
             case "look" -> { client.f_91074_.m_146922_(Float.parseFloat(w[1])); client.f_91074_.m_146926_(Float.parseFloat(w[2])); }
-            case "scroll" -> System.out.println(client.scroll(1) ? "scrolled" : "scrolling is locked");
+            case "scroll" -> MinecraftServer.print(client.scroll(1) ? "scrolled" : "scrolling is locked");
             case "screen" -> screen();
             case "click" -> { widget(w[1]).onClick(); screen(); }
             case "type" -> { ((EditBox) widget(w[1])).type(w.length > 2 ? line.substring(line.indexOf(w[2], line.indexOf(w[1]) + w[1].length())) : ""); screen(); }
             case "slide" -> { ((AbstractSliderButton) widget(w[1])).setValue(Double.parseDouble(w[2])); screen(); }
             case "esc" -> { if (client.f_91080_ != null) client.f_91080_.m_7379_(); }
-            case "hud" -> client.lastFrame.forEach(System.out::println);
+            case "hud" -> client.lastFrame.forEach(MinecraftServer::print);
             case "entities" -> entities(player);
             case "inv" -> inventory(w.length > 1 ? player(w[1]) : player);
             default -> {
                 if (line.startsWith("/")) command(player, line);
-                else System.out.println("unknown: " + line);
+                else MinecraftServer.print("unknown: " + line);
             }
         }
     }
@@ -182,9 +182,9 @@ public final class Main {
 
     private void use(ServerPlayer player) {
         ItemStack stack = player.m_6844_(EquipmentSlot.MAINHAND);
-        if (stack.m_41619_()) { System.out.println("nothing in hand"); return; }
+        if (stack.m_41619_()) { MinecraftServer.print("nothing in hand"); return; }
         Item item = stack.m_41720_();
-        System.out.println(item.use(player.m_9236_(), player, stack) ? "used " + item : "nothing happens");
+        MinecraftServer.print(item.use(player.m_9236_(), player, stack) ? "used " + item : "nothing happens");
         if (stack.m_41619_()) player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
     }
 
@@ -208,17 +208,17 @@ public final class Main {
     }
 
     private void screen() {
-        if (client.f_91080_ == null) { System.out.println("no screen"); return; }
-        System.out.println("screen: " + client.f_91080_.getTitle().getString());
+        if (client.f_91080_ == null) { MinecraftServer.print("no screen"); return; }
+        MinecraftServer.print("screen: " + client.f_91080_.getTitle().getString());
         List<AbstractWidget> widgets = client.f_91080_.widgets();
         for (int i = 0; i < widgets.size(); i++) {
             AbstractWidget w = widgets.get(i);
             String label = w instanceof EditBox box ? w.getMessage().getString() + " = \"" + box.m_94155_() + "\"" : w.getMessage().getString();
-            System.out.println("  [" + i + "] " + label + (w.f_93623_ ? "" : " (inactive)"));
+            MinecraftServer.print("  [" + i + "] " + label + (w.f_93623_ ? "" : " (inactive)"));
         }
         GuiGraphics graphics = new GuiGraphics();
         client.f_91080_.m_88315_(graphics, 0, 0, 1.0F);
-        graphics.drawn.stream().filter(d -> d.startsWith("text") || d.startsWith("item")).forEach(d -> System.out.println("  " + d));
+        graphics.drawn.stream().filter(d -> d.startsWith("text") || d.startsWith("item")).forEach(d -> MinecraftServer.print("  " + d));
     }
 
     private void entities(ServerPlayer player) {
@@ -229,17 +229,17 @@ public final class Main {
             if (e instanceof Mob m && m.m_5448_() != null) s.append(" targeting ").append(m.m_5448_().m_5446_().getString());
             if (e.m_20202_() != null) s.append(" riding ").append(e.m_20202_().m_5446_().getString());
             if (e instanceof ItemEntity i) s.append(" item ").append(i.getItem()).append(" pick-up delay ").append(i.pickupDelay());
-            System.out.println(s);
+            MinecraftServer.print(s.toString());
         }
     }
 
     private void inventory(ServerPlayer player) {
         for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
             ItemStack s = player.m_6844_(slot);
-            if (!s.m_41619_()) System.out.println("worn " + slot.name().toLowerCase(Locale.ROOT) + ": " + describe(player, s));
+            if (!s.m_41619_()) MinecraftServer.print("worn " + slot.name().toLowerCase(Locale.ROOT) + ": " + describe(player, s));
         }
         ItemStack[] items = player.m_150109_().items;
-        for (int i = 0; i < items.length; i++) if (!items[i].m_41619_()) System.out.println("slot " + i + ": " + describe(player, items[i]));
+        for (int i = 0; i < items.length; i++) if (!items[i].m_41619_()) MinecraftServer.print("slot " + i + ": " + describe(player, items[i]));
     }
 
     private static String describe(ServerPlayer player, ItemStack s) {
@@ -291,7 +291,7 @@ public final class Main {
                 BlockPos c = pos(p, w, 3);
                 level.m_215010_().add(new StructureStart(Structure.VILLAGE, new BoundingBox(c.m_123341_() - 32, c.m_123342_() - 8,
                         c.m_123343_() - 32, c.m_123341_() + 32, c.m_123342_() + 24, c.m_123343_() + 32)));
-                System.out.println("placed a village around " + c);
+                MinecraftServer.print("placed a village around " + c);
             }
             case "time" -> server.levels().forEach(l -> l.setDayTime(Long.parseLong(w[2])));
             case "tp" -> teleport(p, w);
@@ -303,7 +303,7 @@ public final class Main {
                 e.m_7678_(w.length > 4 ? coord(w[2], p.m_20185_()) : p.m_20185_(), at.m_123342_(), w.length > 4 ? coord(w[4], p.m_20189_()) : p.m_20189_(), 0, 0);
                 if (e instanceof Mob mob) mob.m_6518_(level, level.m_6436_(at), MobSpawnType.COMMAND, null, null);
                 level.m_7967_(e);
-                System.out.println("summoned " + e.m_5446_().getString());
+                MinecraftServer.print("summoned " + e.m_5446_().getString());
             }
             case "give" -> {
                 boolean named = server.m_6846_().byName(w[1]) != null;
@@ -313,7 +313,7 @@ public final class Main {
                 if (item == null) throw new IllegalArgumentException("no item " + w[i]);
                 ItemStack stack = new ItemStack(item, w.length > i + 1 ? Integer.parseInt(w[i + 1]) : 1);
                 if (!target.m_150109_().m_36054_(stack)) target.m_36176_(stack, false);
-                System.out.println("gave " + item + " to " + target.m_36316_().getName());
+                MinecraftServer.print("gave " + item + " to " + target.m_36316_().getName());
             }
             case "kill" -> {
                 Entity target = w.length == 1 ? p : server.m_6846_().byName(w[1]) != null ? player(w[1]) : nearest(level, w[1], p);

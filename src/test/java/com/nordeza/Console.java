@@ -20,6 +20,7 @@ final class Console {
     static Path gameDir;
     private static Main game;
     private static final List<String> seen = new ArrayList<>();
+    private static int edits;
 
     private Console() {}
 
@@ -58,7 +59,8 @@ final class Console {
     static void config(String key, Object value) throws Exception {
         Path file = gameDir.resolve("config/nordeza-common.toml");
         Files.writeString(file, Files.readString(file).replaceAll("(?m)^(\\s*" + key + " = ).*$", "$1" + value));
-        file.toFile().setLastModified(file.toFile().lastModified() + 5000);
+        // file times are coarse: each edit gets a later one than the last, so the game sees it changed
+        file.toFile().setLastModified(System.currentTimeMillis() + 1000L * ++edits);
         run("tick 20");
     }
 

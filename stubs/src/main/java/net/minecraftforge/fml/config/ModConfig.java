@@ -1,6 +1,7 @@
 // Stand-in for Forge's mod config: one spec bound to config/<modid>-<type>.toml, loaded, watched and saved.
 package net.minecraftforge.fml.config;
 
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
@@ -44,6 +45,7 @@ public class ModConfig {
     }
 
     private void read() {
+        Config.setInsertionOrderPreserved(true); // sections read from the file keep their order when saved
         CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build();
         config.load();
         if (spec.acceptConfig(config)) config.save();
