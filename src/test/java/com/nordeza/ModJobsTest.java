@@ -1,6 +1,5 @@
 package com.nordeza;
 
-import static com.nordeza.Console.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

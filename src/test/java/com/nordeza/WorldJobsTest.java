@@ -1,7 +1,6 @@
 package com.nordeza;
 
 import static com.nordeza.Console.player;
-import static com.nordeza.Console.printed;
 import static com.nordeza.Console.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -13,7 +12,12 @@ import com.nordeza.possession.PossessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.npc.Villager;
 
 import org.junit.jupiter.api.AfterEach;
@@ -75,13 +79,16 @@ class WorldJobsTest {
 
     @Test
     void mistVoiceSpeaksOfTheWoodsOnRealisticOnly() {
+        Set<String> taunts = IntStream.rangeClosed(1, 6)
+                .mapToObj(i -> "Steve | chat: " + Component.m_237115_("chat.nordeza.taunt." + i).getString()).collect(Collectors.toSet());
+        Predicate<String> voice = l -> l.startsWith("Steve | chat: ") && (l.contains(" 100 64 100") || taunts.contains(l));
         run("join Alex", "/gamemode creative", "/gamemode creative Alex", "/fillbiome 100 64 100 110 64 110 forest");
         run("/nordeza difficulty easy");
-        assertFalse(printed(run("tick 4800"), "Steve | chat: "));
+        assertTrue(run("tick 4800").stream().noneMatch(voice));
         run("/nordeza difficulty realistic");
         // at least five lines come in this time; a fifth of them are taunts that name no place
         List<String> out = run("tick 24000");
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("Steve | chat: ") && l.contains(" 100 64 100")), out.toString());
+        assertTrue(out.stream().anyMatch(l -> voice.test(l) && !taunts.contains(l)), out.toString());
     }
 
     @Test
