@@ -53,10 +53,12 @@ class MobJobsTest {
 
     @Test
     void villagerTakesTheBlindfoldedPlayerToTheMist() {
-        run("join Alex", "/give Alex nordeza:blindfold", "as Alex use", "/tp Alex 6.5 64 0.5", "look 0 90");
-        run("/summon nordeza:corrupted_villager 3 64 5");
+        // Steve is nearer (12 blocks, Alex 14), so only the blindfold makes Alex the one taken
+        run("join Alex", "/give Alex nordeza:blindfold", "as Alex use", "/tp Alex 14.5 64 12.5", "look 0 90");
+        run("/summon nordeza:corrupted_villager 0.5 64 12.5");
         ServerPlayer alex = player("Alex");
-        assertTrue(tickUntil(200, () -> alex.m_20202_() instanceof CorruptedVillagerEntity));
+        assertTrue(tickUntil(300, () -> alex.m_20202_() instanceof CorruptedVillagerEntity));
+        assertNull(player("Steve").m_20202_());
         assertFalse(BlindfoldItem.isWearing(alex));
         assertTrue(tickUntil(2000, () -> PossessionManager.get().isPossessed(alex)));
         assertNull(alex.m_20202_());

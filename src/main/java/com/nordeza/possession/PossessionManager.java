@@ -868,10 +868,11 @@ public final class PossessionManager {
 
     pendingReward.remove(player.m_20148_());
     ItemStack reward = new ItemStack(item, Math.max(1, Math.min(count, item.m_41459_())));
+    ItemStack granted = reward.m_41777_();
     if (!player.m_150109_().m_36054_(reward)) player.m_36176_(reward, false);
     player.m_213846_(Component.m_237110_("message.nordeza.reward.granted",
-        reward.m_41613_(), reward.m_41786_()).m_130940_(ChatFormatting.LIGHT_PURPLE));
-    NordeZa.LOGGER.info("Dark Entity granted {} x{} to {}", id, reward.m_41613_(),
+        granted.m_41613_(), granted.m_41786_()).m_130940_(ChatFormatting.LIGHT_PURPLE));
+    NordeZa.LOGGER.info("Dark Entity granted {} x{} to {}", id, granted.m_41613_(),
         player.m_36316_().getName());
   }
 }
