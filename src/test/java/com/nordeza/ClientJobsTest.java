@@ -70,6 +70,15 @@ class ClientJobsTest {
         List<String> frame = hud();
         assertTrue(printed(frame, "(closed in)") && printed(frame, "hud: text \"You cannot move on your own.\""), frame.toString());
         assertTrue(tickUntil(400, () -> printed(hud(), "phantoms: ")));
+        assertTrue(tickUntil(300, () -> printed(run("tick"), "client hears ")));
+    }
+
+    @Test
+    void carriedPlayerIsDrawnPosedWithoutNameTag() throws Exception {
+        Console.start(false);
+        run("join Alex", "/tp Alex 0.5 64 8.5", "/summon nordeza:corrupted_villager 0.5 64 10");
+        assertTrue(tickUntil(200, () -> player("Alex").m_20202_() != null));
+        assertTrue(hud().contains("player Alex (carried pose), no name tag"));
     }
 
     @Test

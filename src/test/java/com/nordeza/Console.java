@@ -51,8 +51,11 @@ final class Console {
 
     /** Ticks one at a time until the condition holds, at most the given number of ticks. */
     static boolean tickUntil(int max, java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < max && !condition.getAsBoolean(); i++) run("tick");
-        return condition.getAsBoolean();
+        for (int i = 0; i < max; i++) {
+            if (condition.getAsBoolean()) return true;
+            run("tick");
+        }
+        return false;
     }
 
     /** Sets a key of the config file on disk, as a user edits it, and lets the game reload it. */

@@ -197,8 +197,6 @@ public class Minecraft {
             for (IGuiOverlay overlay : overlays.values()) overlay.render(new ForgeGui(), graphics, 1.0F, WIDTH, HEIGHT);
             graphics.drawn.forEach(d -> log.add("hud: " + d));
         }
-        f_91073_.sounds.forEach(s -> log.add("heard: " + s));
-        f_91073_.sounds.clear();
         lastFrame = log;
     }
 }

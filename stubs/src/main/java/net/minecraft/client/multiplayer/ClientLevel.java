@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -9,14 +10,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ClientLevel extends Level {
     public final ServerLevel server;
-    /** Sounds played on this client since the last frame, as the console's hud shows them. */
-    public final List<String> sounds = new ArrayList<>();
-
     public ClientLevel(ServerLevel server) {
         super(server.name, true, server.m_6042_(), server.getMinBuildHeight(), server.m_151558_(), 0, 0, null, server.m_9598_());
         this.server = server;
@@ -27,6 +24,6 @@ public class ClientLevel extends Level {
     @Override public List<Entity> entities() { return server.entities(); }
 
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delay) {
-        sounds.add(String.format("sound %s at (%.1f, %.1f, %.1f)", sound.location(), x, y, z));
+        MinecraftServer.print(String.format("client hears %s at (%.1f, %.1f, %.1f)", sound.location(), x, y, z));
     }
 }
