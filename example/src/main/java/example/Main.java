@@ -36,6 +36,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -183,6 +185,10 @@ public final class Main {
     private void use(ServerPlayer player) {
         ItemStack stack = player.m_6844_(EquipmentSlot.MAINHAND);
         if (stack.m_41619_()) { MinecraftServer.print("nothing in hand"); return; }
+        if (player == local && MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(client.f_91066_.keyUse))) {
+            MinecraftServer.print(player.m_36316_().getName() + " | use is locked");
+            return;
+        }
         Item item = stack.m_41720_();
         MinecraftServer.print(item.use(player.m_9236_(), player, stack) ? "used " + item : "nothing happens");
         if (stack.m_41619_()) player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);

@@ -67,6 +67,7 @@ class ClientJobsTest {
         assertEquals(client().f_91074_.m_146908_(), steve.m_146908_(), 0.001);
         assertTrue(run("press attack", "tick").contains("Steve | attack is locked"));
         assertEquals(List.of("scrolling is locked"), run("scroll"));
+        assertTrue(run("/give minecraft:bread", "use").contains("Steve | use is locked"));
         List<String> frame = hud();
         assertTrue(printed(frame, "(closed in)") && printed(frame, "hud: text \"You cannot move on your own.\""), frame.toString());
         assertTrue(tickUntil(400, () -> printed(hud(), "phantoms: ")));
@@ -74,11 +75,13 @@ class ClientJobsTest {
     }
 
     @Test
-    void carriedPlayerIsDrawnPosedWithoutNameTag() throws Exception {
+    void carriedPlayerIsDrawnPosedWithoutNameTagOnTheVillagerModel() throws Exception {
         Console.start(false);
         run("join Alex", "/tp Alex 0.5 64 8.5", "/summon nordeza:corrupted_villager 0.5 64 10");
         assertTrue(tickUntil(200, () -> player("Alex").m_20202_() != null));
-        assertTrue(hud().contains("player Alex (carried pose), no name tag"));
+        List<String> frame = hud();
+        assertTrue(frame.contains("player Alex (carried pose), no name tag"), frame.toString());
+        assertTrue(printed(frame, "quads of nordeza:textures/entity/corrupted_villager.png"), frame.toString());
     }
 
     @Test
