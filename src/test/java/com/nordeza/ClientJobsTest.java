@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nordeza.client.ClientState;
 import com.nordeza.client.SkillCheck;
+import com.nordeza.net.DENetwork;
 import com.nordeza.net.DEPackets;
 import com.nordeza.possession.PossessionManager;
 
@@ -94,6 +95,9 @@ class ClientJobsTest {
         List<String> screen = run("type 0 nordeza:nothing");
         assertTrue(screen.contains("  [2] Claim (inactive)") && printed(screen, "No such item"), screen.toString());
         // the count is capped at the item's stack size
+        DENetwork.toServer(new DEPackets.RewardChoice("nordeza:nothing", 1));
+        out = run("tick 2");
+        assertTrue(out.contains("Steve | chat: There is no such item: nordeza:nothing") && printed(out, "client <- OpenReward"), out.toString());
         assertTrue(run("type 0 nordeza:blindfold", "type 1 2", "click 2", "tick 2").contains("Steve | chat: You receive 1 × Blindfold."));
         assertEquals("nordeza:blindfold", player("Steve").m_150109_().items[0].m_41720_().toString());
     }

@@ -52,6 +52,14 @@ class EntityJobsTest {
     }
 
     @Test
+    void hunterWhoUnmasksNoOneIsWarnedAndDiesAtTheDeadline() throws Exception {
+        Console.config("hunterMinutes", 2);
+        run("join Alex", "/nordeza possess");
+        assertTrue(printed(run("tick 1200"), "Steve | chat: One minute left. Find someone."));
+        assertTrue(run("tick 1200").contains("Steve | chat: Steve was crushed in the dark's grip"));
+    }
+
+    @Test
     void seeingMobKnocksTheBlindfoldOffAndTheWardenNever() throws Exception {
         Console.config("mobSnatchChancePercent", 100);
         Console.config("blindfoldBreakChancePercent", 0);
