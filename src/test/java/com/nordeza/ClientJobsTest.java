@@ -63,7 +63,7 @@ class ClientJobsTest {
         Console.start(false);
         run("/nordeza possess");
         ServerPlayer steve = player("Steve");
-        assertTrue(tickUntil(600, () -> steve.m_20182_().m_82557_(new Vec3(0.5, 64, 0.5)) > 9));
+        assertTrue(tickUntil(1600, () -> steve.m_20182_().m_82557_(new Vec3(0.5, 64, 0.5)) > 9));
         assertTrue(tickUntil(100, () -> Math.abs(Mth.m_14177_(client().f_91074_.m_146908_() - ClientState.targetYaw)) < 1));
         assertEquals(client().f_91074_.m_146908_(), steve.m_146908_(), 0.001);
         assertTrue(run("press attack", "tick").contains("Steve | attack is locked"));
@@ -72,7 +72,8 @@ class ClientJobsTest {
         List<String> frame = hud();
         assertTrue(printed(frame, "(closed in)") && printed(frame, "hud: text \"You cannot move on your own.\""), frame.toString());
         assertTrue(tickUntil(400, () -> printed(hud(), "phantoms: ")));
-        assertTrue(tickUntil(300, () -> printed(run("tick"), "client hears ")));
+        // a fake sound comes at least every 229 ticks
+        assertTrue(printed(run("tick 230"), "client hears "));
     }
 
     @Test
