@@ -229,6 +229,7 @@ public final class Main {
 
     private void entities(ServerPlayer player) {
         for (Entity e : player.m_9236_().entities()) {
+            if (e.m_213877_()) continue;
             StringBuilder s = new StringBuilder(String.format("%s %s at (%.1f, %.1f, %.1f)", ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()),
                     e.m_5446_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_()));
             if (e instanceof LivingEntity l) s.append(String.format(" health %.1f", l.getHealth()));
