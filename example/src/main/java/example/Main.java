@@ -79,7 +79,6 @@ public final class Main {
         }
         Minecraft client = loaded;
         client.localServer = !guest;
-        client.f_91080_ = null;
         MinecraftServer server = new MinecraftServer(guest ? null : "Steve", 20261218L);
         server.configWatch = ModLoader::checkConfigs;
         ServerPlayer[] localHolder = new ServerPlayer[1];

@@ -103,6 +103,7 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         f_91074_ = null;
         f_91073_ = null;
+        f_91080_ = null;
         tasks.clear();
     }
 

@@ -44,8 +44,11 @@ public class ModConfig {
         bus.post(new ModConfigEvent.Loading(this));
     }
 
-    private void read() {
+    static {
         Config.setInsertionOrderPreserved(true); // sections read from the file keep their order when saved
+    }
+
+    private void read() {
         CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build();
         config.load();
         if (spec.acceptConfig(config)) config.save();
