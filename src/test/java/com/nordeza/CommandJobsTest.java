@@ -47,8 +47,7 @@ class CommandJobsTest {
     void mistGathersEightBlocksBehindTheLook() {
         run("look 90 0", "tick");
         assertTrue(run("/nordeza mist").contains("Steve | chat: A mist gathers behind you."));
-        DarkMistEntity mist = player("Steve").m_9236_().entities().stream()
-                .filter(e -> e instanceof DarkMistEntity).map(e -> (DarkMistEntity) e).findFirst().orElseThrow();
+        DarkMistEntity mist = Console.around(DarkMistEntity.class).get(0);
         // yaw 90 looks toward -x, so behind is +x
         assertEquals(8.5, mist.m_20185_(), 0.01);
         assertEquals(64.0, mist.m_20186_(), 0.01);

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
@@ -50,7 +51,7 @@ final class Console {
     }
 
     /** Ticks one at a time until the condition holds, at most the given number of ticks. */
-    static boolean tickUntil(int max, java.util.function.BooleanSupplier condition) {
+    static boolean tickUntil(int max, BooleanSupplier condition) {
         for (int i = 0; i < max; i++) {
             if (condition.getAsBoolean()) return true;
             run("tick");
@@ -70,6 +71,11 @@ final class Console {
     static MinecraftServer server() { return ServerLifecycleHooks.getCurrentServer(); }
 
     static ServerPlayer player(String name) { return server().m_6846_().byName(name); }
+
+    /** The entities of a type in the local player's level. */
+    static <T> List<T> around(Class<T> type) {
+        return player("Steve").m_9236_().entities().stream().filter(type::isInstance).map(type::cast).toList();
+    }
 
     static Minecraft client() { return Minecraft.m_91087_(); }
 }

@@ -67,7 +67,7 @@ class EntityJobsTest {
         assertTrue(BlindfoldItem.isWearing(player("Steve")));
         run("/kill minecraft:warden");
         assertTrue(printed(run("/summon minecraft:zombie ~-3 ~ ~", "/damage Steve 1 by minecraft:zombie"), "Zombie knocked your blindfold"));
-        ItemEntity drop = (ItemEntity) player("Steve").m_9236_().entities().stream().filter(e -> e instanceof ItemEntity).findFirst().orElseThrow();
+        ItemEntity drop = Console.around(ItemEntity.class).get(0);
         assertEquals(40, drop.pickupDelay());
         Console.config("blindfoldBreakChancePercent", 100);
         assertTrue(printed(run("/give nordeza:blindfold", "use", "/damage Steve 1 by minecraft:zombie"), "Zombie tore your blindfold apart."));
@@ -84,7 +84,7 @@ class EntityJobsTest {
     @Test
     void spawnEggSpawnsACorruptedVillager() {
         run("/give nordeza:corrupted_villager_spawn_egg", "use");
-        assertEquals(1, player("Steve").m_9236_().entities().stream().filter(e -> e instanceof CorruptedVillagerEntity).count());
+        assertEquals(1, Console.around(CorruptedVillagerEntity.class).size());
     }
 
     @Test

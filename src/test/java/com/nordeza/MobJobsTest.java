@@ -36,9 +36,8 @@ class MobJobsTest {
         run("/gamemode creative", "/time set 18000");
         for (int round = 0; round < 60; round++) {
             run("tick 20");
-            List<Entity> around = player("Steve").m_9236_().entities();
-            if (around.stream().anyMatch(e -> e instanceof CorruptedVillagerEntity)) return true;
-            around.stream().filter(e -> e instanceof Monster).forEach(Entity::m_146870_);
+            if (!Console.around(CorruptedVillagerEntity.class).isEmpty()) return true;
+            Console.around(Monster.class).forEach(Entity::m_146870_);
         }
         return false;
     }
@@ -47,7 +46,7 @@ class MobJobsTest {
     void corruptedVillagersSpawnAtNightOnHardButNotOnEasy() {
         assertTrue(corruptedVillagerSpawnsAtNight());
         run("/nordeza difficulty easy");
-        player("Steve").m_9236_().entities().stream().filter(e -> e instanceof Monster).forEach(Entity::m_146870_);
+        Console.around(Monster.class).forEach(Entity::m_146870_);
         assertFalse(corruptedVillagerSpawnsAtNight());
     }
 
@@ -71,6 +70,6 @@ class MobJobsTest {
         List<String> out = run("/kill nordeza:corrupted_villager", "tick 2");
         assertNull(player("Steve").m_20202_());
         assertTrue(printed(out, "client <- AbductionState{active=false"), out.toString());
-        assertEquals(0, player("Steve").m_9236_().entities().stream().filter(e -> e instanceof CorruptedVillagerEntity).count());
+        assertEquals(0, Console.around(CorruptedVillagerEntity.class).size());
     }
 }

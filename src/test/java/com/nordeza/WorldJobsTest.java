@@ -10,7 +10,6 @@ import com.nordeza.entity.CorruptedVillagerEntity;
 import com.nordeza.entity.DarkMistEntity;
 import com.nordeza.possession.PossessionManager;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -37,12 +36,13 @@ class WorldJobsTest {
         run("/fill -4 64 -4 4 66 4 stone", "/fill -3 64 -3 3 66 3 air");
         run(scene);
         run("/nordeza possess");
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < 3000 && out.size() < 2; i++) {
-            run("tick").stream().filter(l -> l.startsWith("Steve | chat: ")).forEach(out::add);
-            out.removeIf(l -> out.indexOf(l) == 0 && !l.endsWith("Your feet stop being yours."));
+        for (int i = 0; i < 3000; i++) {
+            // the hunt's first tactic is named in the same tick as the end of the wander
+            List<String> said = run("tick").stream().filter(l -> l.startsWith("Steve | chat: ")).toList();
+            int over = said.indexOf("Steve | chat: Your feet stop being yours.");
+            if (over >= 0) return said.get(over + 1);
         }
-        return out.get(1);
+        throw new AssertionError("the wander never ended");
     }
 
     @Test
@@ -66,7 +66,7 @@ class WorldJobsTest {
     }
 
     private static long mists() {
-        return player("Steve").m_9236_().entities().stream().filter(e -> e instanceof DarkMistEntity).count();
+        return Console.around(DarkMistEntity.class).size();
     }
 
     @Test
@@ -95,11 +95,9 @@ class WorldJobsTest {
     void villageVisitedIsCorruptedAtFullChance() throws Exception {
         Console.config("corruptedVillageChancePercent", 100);
         run("/villager 40 64 0", "/villager 44 64 3", "/place structure village 42 64 0", "tick 100");
-        List<?> level = player("Steve").m_9236_().entities();
-        assertEquals(2, level.stream().filter(e -> e instanceof Villager).count());
+        assertEquals(2, Console.around(Villager.class).size());
         run("/tp 42 64 0", "tick 101");
-        level = player("Steve").m_9236_().entities();
-        assertEquals(0, level.stream().filter(e -> e instanceof Villager).count());
-        assertEquals(2, level.stream().filter(e -> e instanceof CorruptedVillagerEntity).count());
+        assertEquals(0, Console.around(Villager.class).size());
+        assertEquals(2, Console.around(CorruptedVillagerEntity.class).size());
     }
 }
