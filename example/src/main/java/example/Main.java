@@ -252,7 +252,7 @@ public final class Main {
         StringBuilder out = new StringBuilder(s.m_41613_() + " " + s.m_41720_() + " \"" + s.m_41786_().getString() + "\" " + s.m_41720_().getRarity());
         if (s.getMaxDamage() > 0) out.append(", durability ").append(s.getMaxDamage() - s.getDamageValue()).append('/').append(s.getMaxDamage());
         if (s.m_41720_() instanceof ArmorItem armor) {
-            out.append(", defence ").append(armor.getDefense()).append(", texture ")
+            out.append(", defence ").append(armor.getDefense()).append(", repaired with ").append(armor.getMaterial().m_6230_()).append(", texture ")
                     .append(armor.getArmorTexture(s, player, armor.getType().slot, null));
         }
         if (s.m_41720_() instanceof SpawnEggItem egg) out.append(String.format(", colours #%06X #%06X", egg.getColor(0), egg.getColor(1)));

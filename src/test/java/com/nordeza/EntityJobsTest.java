@@ -49,6 +49,11 @@ class EntityJobsTest {
         assertTrue(printed(run("tick 20"), "client <- SyncSettings"));
         assertTrue(player("Steve").m_6084_());
         assertFalse(possessed("Steve"));
+        // the respawned player is alive again: a second possession kills as well
+        run("/nordeza possess");
+        out = List.of();
+        for (int i = 0; i < 12000 && player("Steve").m_6084_(); i++) out = run("tick");
+        assertTrue(out.contains("Steve | chat: Steve was crushed in the dark's grip"), out.toString());
     }
 
     @Test
@@ -77,7 +82,7 @@ class EntityJobsTest {
     @Test
     void blindfoldIsWornAsAClothWithoutDefence() {
         run("/give nordeza:blindfold", "use");
-        assertEquals(List.of("worn head: 1 nordeza:blindfold \"Blindfold\" UNCOMMON, durability 96/96, defence 0, texture "
+        assertEquals(List.of("worn head: 1 nordeza:blindfold \"Blindfold\" UNCOMMON, durability 96/96, defence 0, repaired with [minecraft:black_wool], texture "
                 + "nordeza:textures/models/armor/blindfold_layer_1.png, tooltip \"What you cannot see cannot take you.\""), run("inv"));
     }
 

@@ -195,6 +195,7 @@ public class MinecraftServer {
     }
 
     public void respawn(ServerPlayer player) {
+        player.revive();
         player.setHealth(player.getMaxHealth());
         player.deadTicks = 0;
         player.f_19789_ = 0;

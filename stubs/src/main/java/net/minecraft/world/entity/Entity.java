@@ -125,6 +125,10 @@ public abstract class Entity {
     public void move(Vec3 delta) {
         if (f_19794_) { m_6034_(x + delta.f_82479_, y + delta.f_82480_, z + delta.f_82481_); return; }
         double dy = delta.f_82480_;
+        AABB box = m_20191_();
+        // however fast, a fall stops in the first solid block under the feet, and the landing below puts them on its top
+        for (double top = Math.floor(y); dy < 0 && top > y + dy; top--)
+            if (level.collides(new AABB(box.minX, top - 1, box.minZ, box.maxX, top, box.maxZ))) dy = top - 0.5 - y;
         if (!level.collides(m_20191_().m_82386_(0, dy, 0))) {
             y += dy;
             onGround = false;

@@ -128,6 +128,9 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
+    /** Alive again after a respawn, as the game's new player is: damage, death, effects and air work anew. */
+    public void revive() { dead = false; effects.clear(); airSupply = 300; }
+
     public boolean m_6673_(DamageSource source) { return false; }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public void m_6703_(LivingEntity attacker) { lastHurtByMob = attacker; }

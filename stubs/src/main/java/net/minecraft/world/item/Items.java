@@ -8,7 +8,7 @@ public final class Items {
     private Items() {}
 
     public static final Item f_41852_ = add("air", new Item(new Item.Properties()));
-    public static final Item f_41938_ = add("string", new Item(new Item.Properties()));
+    public static final Item f_41938_ = add("black_wool", new Item(new Item.Properties()));
     public static final Item DIAMOND = add("diamond", new Item(new Item.Properties()));
     public static final Item NETHERITE_INGOT = add("netherite_ingot", new Item(new Item.Properties()));
     public static final Item IRON_HELMET = add("iron_helmet", new ArmorItem(ArmorItem.IRON, ArmorItem.Type.HELMET, new Item.Properties()));

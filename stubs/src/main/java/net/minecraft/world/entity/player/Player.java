@@ -44,6 +44,14 @@ public abstract class Player extends LivingEntity {
         f_19794_ = mode == GameType.SPECTATOR;
         m_6885_();
     }
+    /** A spectator always flies, whatever was set; a player who may fly takes no fall damage. */
+    @Override
+    public void travel(float forward, float strafe, boolean jump, boolean sneak, double speed, boolean flying) {
+        if (m_5833_()) abilities.f_35935_ = true;
+        super.travel(forward, strafe, jump, sneak, speed, flying || m_5833_());
+        if (abilities.f_35936_) f_19789_ = 0;
+    }
+
     public boolean m_7500_() { return gameMode == GameType.CREATIVE; }
     @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
     public void m_6885_() {}

@@ -19,4 +19,5 @@ public final class Ingredient {
     }
 
     public boolean test(Item item) { return items.contains(item); }
+    @Override public String toString() { return items.toString(); }
 }
