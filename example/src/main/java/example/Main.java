@@ -148,9 +148,16 @@ public final class Main {
         }
     }
 
+    /** The lines that need a client; only the local player has one. */
+    private static final List<String> CLIENT_LINES = List.of("press", "hold", "release", "look", "scroll", "screen", "click", "type", "slide", "esc", "hud");
+
     /** One console line, as typed by the given player. */
     public void run(ServerPlayer player, String line) {
         String[] w = line.split("\\s+");
+        if (player != local && CLIENT_LINES.contains(w[0])) {
+            MinecraftServer.print(player.m_36316_().getName() + " has no client here");
+            return;
+        }
         switch (w[0]) {
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "join" -> server.login(w[1], 0, false);

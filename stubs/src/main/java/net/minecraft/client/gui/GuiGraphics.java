@@ -1,4 +1,4 @@
-// Stand-in for the game's GUI drawing: records the text, fills and images drawn instead of drawing pixels.
+// Stand-in for the game's GUI drawing: records the text, fills and images drawn, where the pose puts them, instead of drawing pixels.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -12,15 +12,23 @@ import net.minecraft.world.item.ItemStack;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joml.Vector3f;
+
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     public final List<String> drawn = new ArrayList<>();
 
     public PoseStack m_280168_() { return pose; }
 
-    public void m_280653_(Font font, Component text, int x, int y, int color) { drawn.add("text \"" + text.getString() + "\" at " + x + "," + y); }
-    public void m_280364_(Font font, FormattedCharSequence text, int x, int y, int color) { drawn.add("text \"" + text.text() + "\" at " + x + "," + y); }
-    public void m_280509_(int x1, int y1, int x2, int y2, int color) { drawn.add(String.format("fill %d,%d..%d,%d #%08X", x1, y1, x2, y2, color)); }
+    public void m_280653_(Font font, Component text, int x, int y, int color) { drawn.add("text \"" + text.getString() + "\" at " + at(x, y)); }
+    public void m_280364_(Font font, FormattedCharSequence text, int x, int y, int color) { drawn.add("text \"" + text.text() + "\" at " + at(x, y)); }
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) { drawn.add(String.format("fill %s..%s #%08X", at(x1, y1), at(x2, y2), color)); }
+
+    /** Where the current pose puts a point on the screen, as "x,y". */
+    private String at(int x, int y) {
+        Vector3f p = pose.m_85850_().m_252922_().transformPosition(new Vector3f(x, y, 0));
+        return Math.round(p.x) + "," + Math.round(p.y);
+    }
 
     public void m_280411_(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int tw, int th) {
         float[] c = RenderSystem.getShaderColor();
