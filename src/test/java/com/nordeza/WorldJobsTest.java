@@ -18,6 +18,8 @@ import java.util.stream.IntStream;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerData;
+import net.minecraft.world.item.trading.MerchantOffer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -92,12 +94,35 @@ class WorldJobsTest {
     }
 
     @Test
-    void villageVisitedIsCorruptedAtFullChance() throws Exception {
+    void mistNeverSpawnsWhereThePlayerLooks() throws Exception {
+        Console.config("spawnIntervalTicks", 100);
+        Console.config("spawnChancePercent", 100);
+        // walled in by stone but for a strip of open ground straight ahead; twenty rolls, each passing on realistic by day
+        run("/nordeza difficulty realistic", "/fill -27 64 -27 27 68 27 stone", "/fill -3 64 0 3 68 26 air", "look 0 0", "tick 2000");
+        assertEquals(0, mists());
+        run("look 180 0");
+        assertTrue(Console.tickUntil(1000, () -> mists() > 0));
+        DarkMistEntity mist = Console.around(DarkMistEntity.class).get(0);
+        assertTrue(Math.abs(mist.m_20185_()) < 4 && mist.m_20189_() > 10, mist.m_20182_().toString());
+    }
+
+    @Test
+    void villageVisitedAtFullChanceTakesOnlyItsPlainVillagers() throws Exception {
         Console.config("corruptedVillageChancePercent", 100);
-        run("/villager 40 64 0", "/villager 44 64 3", "/place structure village 42 64 0", "tick 100");
-        assertEquals(2, Console.around(Villager.class).size());
+        run("/villager 40 64 0", "/villager 41 64 0", "/villager 42 64 0", "/villager 43 64 0", "/villager 44 64 0", "/villager 45 64 0");
+        run("/place structure village 42 64 0", "tick 100");
+        List<Villager> villagers = Console.around(Villager.class);
+        assertEquals(6, villagers.size());
+        // named, baby, leashed, levelled up and traded with are never taken
+        villagers.get(1).setCustomName(Component.m_237113_("Bob"));
+        villagers.get(2).setBaby(true);
+        villagers.get(3).setLeashed(true);
+        villagers.get(4).setVillagerData(new VillagerData(2));
+        MerchantOffer traded = new MerchantOffer();
+        traded.increaseUses();
+        villagers.get(5).m_6616_().add(traded);
         run("/tp 42 64 0", "tick 101");
-        assertEquals(0, Console.around(Villager.class).size());
-        assertEquals(2, Console.around(CorruptedVillagerEntity.class).size());
+        assertEquals(villagers.subList(1, 6), Console.around(Villager.class));
+        assertEquals(1, Console.around(CorruptedVillagerEntity.class).size());
     }
 }
