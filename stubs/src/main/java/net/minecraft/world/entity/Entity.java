@@ -129,7 +129,7 @@ public abstract class Entity {
         // however fast, a fall stops in the first solid block under the feet, and the landing below puts them on its top
         for (double top = Math.floor(y); dy < 0 && top > y + dy; top--)
             if (level.collides(new AABB(box.minX, top - 1, box.minZ, box.maxX, top, box.maxZ))) dy = top - 0.5 - y;
-        if (!level.collides(m_20191_().m_82386_(0, dy, 0))) {
+        if (!level.collides(box.m_82386_(0, dy, 0))) {
             y += dy;
             onGround = false;
         } else {

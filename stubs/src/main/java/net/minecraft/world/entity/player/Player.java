@@ -44,6 +44,7 @@ public abstract class Player extends LivingEntity {
         f_19794_ = mode == GameType.SPECTATOR;
         m_6885_();
     }
+
     /** A spectator always flies, whatever was set; a player who may fly takes no fall damage. */
     @Override
     public void travel(float forward, float strafe, boolean jump, boolean sneak, double speed, boolean flying) {
