@@ -10,6 +10,7 @@ import com.nordeza.entity.CorruptedVillagerEntity;
 import com.nordeza.entity.DarkMistEntity;
 import com.nordeza.possession.PossessionManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -53,8 +54,20 @@ class WorldJobsTest {
     }
 
     @Test
-    void huntGoesForTheDropThatIsThere() {
-        assertEquals("Steve | chat: It walks you toward the edge.", firstTacticBeside("/fill 10 44 0 11 63 1 air"));
+    void plungeOffTheLedgeHitsTheGroundTooHard() {
+        run("/fill 10 34 0 11 63 1 air", "/nordeza possess");
+        // held at the spot through the wander, so the walk does not meet the pit while flight is granted
+        List<String> said = List.of();
+        for (int i = 0; i < 200 && !said.contains("Steve | chat: Your feet stop being yours."); i++) {
+            said = run("/tp 0.5 64 0.5", "tick 20");
+        }
+        assertTrue(said.contains("Steve | chat: It walks you toward the edge."));
+        List<String> hunt = new ArrayList<>();
+        for (int i = 0; i < 30 && hunt.isEmpty(); i++) {
+            run("tick 20").stream().filter(l -> l.startsWith("Steve | chat: ")).forEach(hunt::add);
+        }
+        // the plunge is still the tactic when the fall kills
+        assertEquals(List.of("Steve | chat: Steve hit the ground too hard"), hunt);
     }
 
     @Test
