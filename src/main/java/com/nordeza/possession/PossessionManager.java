@@ -534,11 +534,9 @@ public final class PossessionManager {
     byte flags = frame.flags;
     updateNavigationFlight(player, po, frame);
 
-    if (po.tactic == Tactic.PLUNGE) {
-      flags |= 4;
-      // the drop must hurt: no flight outside a navigation burst
-      if (po.navFlightTicks <= 0) setFlight(player, false, false);
-    }
+    if (po.tactic == Tactic.PLUNGE) flags |= 4;
+    // the plunge's drop must hurt: no flight outside a navigation burst
+    if (po.tactic == Tactic.PLUNGE && po.navFlightTicks <= 0) setFlight(player, false, false);
 
     if (po.tactic == Tactic.DROWN && player.m_20069_()) {
       // in the water: look down and push the vessel under
