@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nordeza.client.ClientState;
+import com.nordeza.client.Hallucinations;
 import com.nordeza.client.SkillCheck;
 import com.nordeza.net.DENetwork;
 import com.nordeza.net.DEPackets;
@@ -72,6 +73,12 @@ class ClientJobsTest {
         List<String> frame = hud();
         assertTrue(printed(frame, "(closed in)") && printed(frame, "hud: text \"You cannot move on your own.\""), frame.toString());
         assertTrue(tickUntil(400, () -> printed(hud(), "phantoms: ")));
+        // a ghost mob's tint leaves the quads of the phantoms listed before it untinted
+        List<Hallucinations.Phantom> phantoms = Hallucinations.phantoms();
+        assertTrue(tickUntil(2000, () -> phantoms.stream().dropWhile(p -> p.kind == Hallucinations.Kind.GHOST_MOB || p.alpha() <= 0.01F)
+                .anyMatch(p -> p.kind == Hallucinations.Kind.GHOST_MOB && p.alpha() > 0.01F)));
+        List<String> quads = hud().stream().filter(l -> l.startsWith("phantoms: ") && l.contains(" quads of ")).toList();
+        assertTrue(!quads.isEmpty() && quads.stream().allMatch(l -> l.contains("shader colour 1.00 1.00 1.00")), quads.toString());
         // a fake sound comes at least every 229 ticks
         assertTrue(printed(run("tick 230"), "client hears "));
     }

@@ -95,7 +95,8 @@ public final class HallucinationRenderer {
 
         // Flush each quad render type.
         buffers.m_109912_(GHOST_TYPE);
-        // Each type is flushed after the loop, so all phantoms of one texture go out together.
+        // Each type is flushed after the loop, so the phantoms of one texture go out together,
+        // apart from those a ghost mob has already flushed.
         buffers.m_109912_(FIGURE_TYPE);
         buffers.m_109912_(ANOMALY_TYPE);
     }
@@ -115,7 +116,8 @@ public final class HallucinationRenderer {
         // fade and only disappear through the 0.01 cutoff.
         float[] wash = h.tint;
         // The shader colour is global state. Everything drawn before the reset below is tinted, so
-        // the reset must stay last.
+        // the quads already buffered go out first, untinted, and the reset must stay last.
+        buffers.m_109911_();
         RenderSystem.setShaderColor(wash[0], wash[1], wash[2], 1.0F);
         mc.m_91290_().m_114384_(model,
                 h.pos.f_82479_ - eye.f_82479_, h.pos.f_82480_ - eye.f_82480_, h.pos.f_82481_ - eye.f_82481_,

@@ -1,6 +1,7 @@
-// Stand-in for the game's buffer source: counts the quads each render type receives.
+// Stand-in for the game's buffer source: counts the quads each render type receives and records the shader colour they are drawn with.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -25,7 +26,9 @@ public interface MultiBufferSource {
         public void m_109912_(RenderType type) {
             Recorder r = open.remove(type);
             if (r != null && r.vertices > 0) {
-                drawn.add(String.format("%d quads of %s (max alpha %.2f)%s", r.vertices / 4, type.texture(), r.maxAlpha,
+                float[] c = RenderSystem.getShaderColor();
+                drawn.add(String.format("%d quads of %s (max alpha %.2f), shader colour %.2f %.2f %.2f %.2f%s", r.vertices / 4, type.texture(), r.maxAlpha,
+                        c[0], c[1], c[2], c[3],
                         GuiGraphics.TextureCheck.missing(type.texture()) ? " (MISSING TEXTURE)" : ""));
             }
         }
