@@ -170,6 +170,8 @@ public class CorruptedVillagerEntity extends Monster {
     public void releaseCarried(boolean escaped) {
         ServerPlayer player = getCarried();
         if (player == null) return;
+        // Where the player hung, read before the dismount moves them onto this villager.
+        Vec3 heldAt = player.m_20182_();
         // The meter is reset on every release; only an escape adds the run window here, delivery
         // sets its own and the failed-check release in the tick sets none.
         player.m_8127_();
@@ -178,9 +180,9 @@ public class CorruptedVillagerEntity extends Monster {
         if (escaped) {
             this.grabCooldown = ESCAPE_COOLDOWN;
             this.m_6710_(null);
-            Vec3 away = player.m_20182_().m_82546_(this.m_20182_()).m_82541_();
-            // Escape throw: 0.45 horizontally along the unit vector from this villager to the
-            // player, plus 0.42 upward; a player due east gets (0.45, 0.42, 0).
+            Vec3 away = heldAt.m_82546_(this.m_20182_()).m_82541_();
+            // Escape throw: 0.45 times the horizontal part of the unit vector from this villager
+            // to where the player hung, plus 0.42 upward.
             player.m_20334_(away.f_82479_ * 0.45, 0.42, away.f_82481_ * 0.45);
             player.f_19864_ = true;
             player.m_213846_(Component.m_237115_("message.nordeza.abduct.escaped")

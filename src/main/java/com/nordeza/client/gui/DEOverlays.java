@@ -86,8 +86,9 @@ public final class DEOverlays {
         // alpha 127.
         if (on > 0.45f) {
             float textOn = Mth.m_14036_((on - 0.45f) / 0.4f, 0f, 1f);
-            // The alpha goes in the top byte and is OR-ed onto the RGB 0xFF5555 below.
-            int alpha = (int) (textOn * 255) << 24;
+            // The alpha goes in the top byte and is OR-ed onto the RGB 0xFF5555 below. It is at
+            // least 4, since the font draws an alpha below 4 as opaque.
+            int alpha = Math.max(4, (int) (textOn * 255)) << 24;
             graphics.m_280653_(font, Component.m_237115_("hud.nordeza.lookaway"),
                     w / 2, h / 2 - 40, alpha | 0xFF5555);
         }
