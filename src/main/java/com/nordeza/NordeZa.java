@@ -8,7 +8,6 @@ import com.nordeza.registry.ModItems;
 import com.mojang.logging.LogUtils;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -61,7 +60,7 @@ public class NordeZa {
         // the main thread.
         event.enqueueWork(() -> {
             DENetwork.register();
-            SpawnPlacements.m_21754_((EntityType) ModEntities.CORRUPTED_VILLAGER.get(),
+            SpawnPlacements.m_21754_(ModEntities.CORRUPTED_VILLAGER.get(),
                     SpawnPlacements.Type.ON_GROUND,
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     CorruptedVillagerEntity::checkSpawnRules);
@@ -71,7 +70,7 @@ public class NordeZa {
     private void registerAttributes(EntityAttributeCreationEvent event) {
         // Every living entity type needs its attribute set put here; spawning one without it
         // fails.
-        event.put((EntityType) ModEntities.CORRUPTED_VILLAGER.get(), CorruptedVillagerEntity.createAttributes().m_22265_());
+        event.put(ModEntities.CORRUPTED_VILLAGER.get(), CorruptedVillagerEntity.createAttributes().m_22265_());
     }
 
     private void addToCreativeTabs(BuildCreativeModeTabContentsEvent event) {

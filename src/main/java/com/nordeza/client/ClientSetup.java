@@ -5,7 +5,6 @@ import com.nordeza.client.render.CorruptedVillagerRenderer;
 import com.nordeza.client.render.DarkMistRenderer;
 import com.nordeza.registry.ModEntities;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -35,8 +34,8 @@ public final class ClientSetup {
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
         // An entity type with no registered renderer can't be drawn on the client, so both types
         // get one.
-        event.registerEntityRenderer((EntityType) ModEntities.DARK_MIST.get(), DarkMistRenderer::new);
-        event.registerEntityRenderer((EntityType) ModEntities.CORRUPTED_VILLAGER.get(), CorruptedVillagerRenderer::new);
+        event.registerEntityRenderer(ModEntities.DARK_MIST.get(), DarkMistRenderer::new);
+        event.registerEntityRenderer(ModEntities.CORRUPTED_VILLAGER.get(), CorruptedVillagerRenderer::new);
     }
 
     @SubscribeEvent

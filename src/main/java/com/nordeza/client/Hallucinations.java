@@ -137,7 +137,7 @@ public final class Hallucinations {
         Vec3 look = player.m_20154_();
 
         // Removal goes through the iterator so the list can shrink mid-loop.
-        java.util.Iterator<Phantom> it = PHANTOMS.iterator();
+        Iterator<Phantom> it = PHANTOMS.iterator();
         while (it.hasNext()) {
             Phantom p = it.next();
             p.age++;

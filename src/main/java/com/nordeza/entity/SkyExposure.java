@@ -69,7 +69,7 @@ public final class SkyExposure {
             }
             staring.put(uuid, exposure);
             PossessionManager.get().reportExposure(player,
-                (float) exposure / (float) full);
+                (float) exposure / full);
 
             // With possession disabled, the meter stays pinned at full and keeps reporting 1.0
             // while the player stares.

@@ -75,7 +75,7 @@ public final class BlindfoldKnockOff {
 
 		if (broken) {
 			player.m_213846_(
-					Component.m_237110_("message.nordeza.knockoff.broken", new Object[]{mob.m_5446_()})
+					Component.m_237110_("message.nordeza.knockoff.broken", mob.m_5446_())
 							.m_130940_(ChatFormatting.DARK_RED));
 		} else {
 			ItemEntity drop = new ItemEntity(level, player.m_20185_(), player.m_20188_(), player.m_20189_(), cloth);
@@ -88,7 +88,7 @@ public final class BlindfoldKnockOff {
 			drop.m_32010_(PICKUP_DELAY);
 			level.m_7967_(drop);
 			player.m_213846_(
-					Component.m_237110_("message.nordeza.knockoff.dropped", new Object[]{mob.m_5446_()})
+					Component.m_237110_("message.nordeza.knockoff.dropped", mob.m_5446_())
 							.m_130940_(ChatFormatting.RED));
 		}
 

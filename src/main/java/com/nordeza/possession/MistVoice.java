@@ -127,22 +127,22 @@ public final class MistVoice {
 	private static void fakeWhisper(ServerPlayer target, ServerPlayer impostor, BlockPos bait,
 			RandomSource random) {
 		String key = "chat.nordeza.dm." + (1 + random.m_188503_(DM_LINES));
-		Component body = Component.m_237110_(key, new Object[]{bait.m_123341_(), bait.m_123342_(), bait.m_123343_()});
+		Component body = Component.m_237110_(key, bait.m_123341_(), bait.m_123342_(), bait.m_123343_());
 		target.m_213846_(Component.m_237110_(
-						"commands.message.display.incoming", new Object[]{impostor.m_5446_(), body})
-				.m_130944_(new ChatFormatting[]{ChatFormatting.GRAY, ChatFormatting.ITALIC}));
+						"commands.message.display.incoming", impostor.m_5446_(), body)
+				.m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC));
 	}
 
 	/** A plain broadcast posing as a mod or the server. */
 	private static void fakeModBroadcast(ServerPlayer target, BlockPos bait, RandomSource random) {
 		String key = "chat.nordeza.mod." + (1 + random.m_188503_(MOD_LINES));
-		target.m_213846_(Component.m_237110_(key, new Object[]{bait.m_123341_(), bait.m_123342_(), bait.m_123343_()}));
+		target.m_213846_(Component.m_237110_(key, bait.m_123341_(), bait.m_123342_(), bait.m_123343_()));
 	}
 
 	private static void taunt(ServerPlayer target, RandomSource random) {
 		String key = "chat.nordeza.taunt." + (1 + random.m_188503_(TAUNT_LINES));
 		target.m_213846_(Component.m_237115_(key)
-				.m_130944_(new ChatFormatting[]{ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC}));
+				.m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
 	}
 
 	/** A woodland surface block near the player, or {@code null} if none qualifies. */

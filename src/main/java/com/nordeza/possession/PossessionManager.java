@@ -28,7 +28,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -134,9 +133,8 @@ public final class PossessionManager {
     if (active.containsKey(player.m_20148_()) || player.m_5833_() || !player.m_6084_()) return;
 
     Settings cfg = DEConfig.get();
-    boolean shared = player.m_20194_() != null
+    boolean multiplayer = player.m_20194_() != null
         && player.m_20194_().m_6846_().m_11314_().size() >= 2;
-    boolean multiplayer = shared;
     Possession.Mode mode = multiplayer ? Possession.Mode.HUNTER : Possession.Mode.LETHAL;
 
     Possession po = new Possession(mode, cfg.hunterMinutes * 60 * 20);
@@ -526,7 +524,7 @@ public final class PossessionManager {
     double horizontal = target.m_82546_(player.m_20182_()).m_165924_();
 
     PossessionSteering.Frame frame =
-        PossessionSteering.toward(player, (ServerLevel) player.m_9236_(), po, target);
+        PossessionSteering.toward(player, level, po, target);
     float yaw = frame.yaw;
     float pitch = frame.pitch;
     byte forward = frame.forward;
@@ -827,7 +825,7 @@ public final class PossessionManager {
     mist.setLifetime(400);
     mist.forceVictim(player.m_20148_(), 40);
     level.m_7967_(mist);
-    level.m_5594_(null, player.m_20183_(), (SoundEvent) SoundEvents.f_11689_.get(), SoundSource.HOSTILE, 1.0f, 0.5f);
+    level.m_5594_(null, player.m_20183_(), SoundEvents.f_11689_.get(), SoundSource.HOSTILE, 1.0f, 0.5f);
   }
 
   // ------------------------------------------------------------------ reward
