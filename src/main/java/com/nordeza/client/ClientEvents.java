@@ -151,13 +151,13 @@ public final class ClientEvents {
         input.f_108571_ = ClientState.strafe < 0;
         input.f_108567_ = ClientState.forward;
         input.f_108566_ = ClientState.strafe;
-        input.f_108572_ = (ClientState.flags & 1) != 0;
-        input.f_108573_ = (ClientState.flags & 2) != 0;
+        input.f_108572_ = (ClientState.flags & DEPackets.PossessionControl.FLAG_JUMP) != 0;
+        input.f_108573_ = (ClientState.flags & DEPackets.PossessionControl.FLAG_SNEAK) != 0;
 
         LocalPlayer player = mc.f_91074_;
         if (player != null) {
             // Sprint only while the driver sprints forward.
-            boolean sprint = (ClientState.flags & 4) != 0 && ClientState.forward > 0;
+            boolean sprint = (ClientState.flags & DEPackets.PossessionControl.FLAG_SPRINT) != 0 && ClientState.forward > 0;
             player.m_6858_(sprint);
         }
     }

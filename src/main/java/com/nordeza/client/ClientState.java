@@ -1,6 +1,7 @@
 package com.nordeza.client;
 
 import com.nordeza.config.Settings;
+import com.nordeza.entity.CorruptedVillagerEntity;
 
 import net.minecraft.util.Mth;
 
@@ -35,7 +36,7 @@ public final class ClientState {
     /**
      * Default until the first abduction packet; reset() leaves it unchanged.
      */
-    public static int struggleRequired = 5;
+    public static int struggleRequired = CorruptedVillagerEntity.STRUGGLE_REQUIRED;
 
     // --- driver (only meaningful while locked out) -------------------------------
     /** True once a control packet has arrived for the current possession. */

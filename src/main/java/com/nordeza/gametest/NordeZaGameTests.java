@@ -3,6 +3,7 @@ package com.nordeza.gametest;
 import com.nordeza.entity.CorruptedVillagerEntity;
 import com.nordeza.entity.DarkMistEntity;
 import com.nordeza.entity.MistSpawner;
+import com.nordeza.net.DEPackets;
 import com.nordeza.possession.Possession;
 import com.nordeza.possession.PossessionSteering;
 import com.nordeza.possession.Tactic;
@@ -200,7 +201,7 @@ public final class NordeZaGameTests {
         helper.m_177245_(new BlockPos(3, 1, 2), Blocks.f_50069_);
         var step = PossessionSteering.toward(player, level, possession, east);
         // bit 0 of the flags is the jump request
-        helper.m_246336_((step.flags & 1) != 0,
+        helper.m_246336_((step.flags & DEPackets.PossessionControl.FLAG_JUMP) != 0,
                 "did not jump a one-block step, which is exactly how a body ends up stuck on a kerb");
         helper.m_277053_(step.wantFlight, "asked to be flown over a single block it could have jumped");
 

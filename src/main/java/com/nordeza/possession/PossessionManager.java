@@ -141,7 +141,7 @@ public final class PossessionManager {
     Abilities abilities = player.m_150110_();
     po.couldFly = abilities.f_35936_;
     po.wasFlying = abilities.f_35935_;
-    po.wanderUntil = 2000 + player.m_217043_().m_188503_(800);
+    po.wanderUntil = WANDER_MIN + player.m_217043_().m_188503_(WANDER_MAX - WANDER_MIN);
     active.put(player.m_20148_(), po);
     clearExposure(player);
 
@@ -321,7 +321,7 @@ public final class PossessionManager {
 
     // arrived at the seek destination: pick the next tactic from here
     if (po.tactic == Tactic.SEEK && po.target != null
-        && player.m_20182_().m_82557_(po.target) < 12.25) {
+        && player.m_20182_().m_82557_(po.target) < SEEK_ARRIVAL * SEEK_ARRIVAL) {
       po.consecutiveFailures = 0;
       chooseTactic(player, po);
     } else if (shouldGiveUp(po)) {
@@ -532,7 +532,7 @@ public final class PossessionManager {
     byte flags = frame.flags;
     updateNavigationFlight(player, po, frame);
 
-    if (po.tactic == Tactic.PLUNGE) flags |= 4;
+    if (po.tactic == Tactic.PLUNGE) flags |= DEPackets.PossessionControl.FLAG_SPRINT;
     // the plunge's drop must hurt: no flight outside a navigation burst
     if (po.tactic == Tactic.PLUNGE && po.navFlightTicks <= 0) setFlight(player, false, false);
 
@@ -540,7 +540,7 @@ public final class PossessionManager {
       // in the water: look down and push the vessel under
       pitch = 80f;
       forward = 1;
-      flags = 2;
+      flags = DEPackets.PossessionControl.FLAG_SNEAK;
       player.m_20334_(player.m_20184_().f_82479_ * 0.5, -0.22,
           player.m_20184_().f_82481_ * 0.5);
       player.f_19864_ = true;
@@ -556,7 +556,7 @@ public final class PossessionManager {
 
     // stuck without flight: set flag 1 and weave side to side to break free
     if (po.stuckTicks > 30 && po.navFlightTicks <= 0) {
-      flags |= 1;
+      flags |= DEPackets.PossessionControl.FLAG_JUMP;
       strafe = (byte) ((po.ticks / 20) % 2 == 0 ? 1 : -1);
     }
 
@@ -582,7 +582,7 @@ public final class PossessionManager {
       Vec3 velocity = player.m_20184_();
       player.m_20334_(velocity.f_82479_ * 0.55, Math.max(velocity.f_82480_, 0.5), velocity.f_82481_ * 0.55);
       player.f_19864_ = true;
-      sendControl(player, po, player.m_146908_(), -70f, (byte) 0, (byte) 0, (byte) 1);
+      sendControl(player, po, player.m_146908_(), -70f, (byte) 0, (byte) 0, DEPackets.PossessionControl.FLAG_JUMP);
 
       if (player.m_20186_() >= target.f_82480_ - 1.0) {
         po.falling = true;

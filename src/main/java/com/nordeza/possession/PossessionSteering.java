@@ -1,5 +1,7 @@
 package com.nordeza.possession;
 
+import com.nordeza.net.DEPackets;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
@@ -83,12 +85,12 @@ public final class PossessionSteering {
 			// Nothing walkable in any direction: jump and ask for flight.
 			f.wantFlight = true;
 			// Bit 1 is the jump/up flag, as in Possession.flags.
-			f.flags |= 1;
+			f.flags |= DEPackets.PossessionControl.FLAG_JUMP;
 			return f;
 		}
 		f.yaw = best;
-		if (chosen == Step.JUMP) f.flags |= 1;
-		else if (chosen == Step.CRAWL) f.flags |= 2;
+		if (chosen == Step.JUMP) f.flags |= DEPackets.PossessionControl.FLAG_JUMP;
+		else if (chosen == Step.CRAWL) f.flags |= DEPackets.PossessionControl.FLAG_SNEAK;
 
 		return f;
 	}
@@ -97,7 +99,7 @@ public final class PossessionSteering {
 	private static void swim(Player player, Frame f, float direct) {
 		f.yaw = direct;
 		f.forward = 1;
-		f.flags |= 1;
+		f.flags |= DEPackets.PossessionControl.FLAG_JUMP;
 		if (player.m_5842_() && player.m_20146_() < AIR_PANIC) f.pitch = -70f;
 	}
 
@@ -107,8 +109,8 @@ public final class PossessionSteering {
 		f.forward = 1;
 		f.wantFlight = true;
 		// Between 1.0 above and 1.5 below the goal, neither flag is set.
-		if (toGoal.f_82480_ > 1.0) f.flags |= 1;
-		else if (toGoal.f_82480_ < -1.5) f.flags |= 2;
+		if (toGoal.f_82480_ > 1.0) f.flags |= DEPackets.PossessionControl.FLAG_JUMP;
+		else if (toGoal.f_82480_ < -1.5) f.flags |= DEPackets.PossessionControl.FLAG_SNEAK;
 	}
 
 	/** How a probed step is made: open, a crawl under, a one-block rise, or no. */

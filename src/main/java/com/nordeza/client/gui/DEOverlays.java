@@ -177,7 +177,7 @@ public final class DEOverlays {
             // A full ring: 0 to 360 in 2° steps gives 180 ticks.
             arc(graphics, cx, cy, 0f, 360f, 2, ringArgb);
             // The strike zone.
-            arc(graphics, cx, cy, SkillCheck.zoneStart(), SkillCheck.zoneStart() + 30f, 5,
+            arc(graphics, cx, cy, SkillCheck.zoneStart(), SkillCheck.zoneStart() + SkillCheck.ZONE_WIDTH, 5,
                     0xDD66FF88);
             // The needle.
             needle(graphics, cx, cy, SkillCheck.angle(partialTick), 0xFFFFFFFF);
