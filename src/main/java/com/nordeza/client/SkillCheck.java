@@ -18,14 +18,14 @@ public final class SkillCheck {
      * At about 16.4 degrees per tick, the needle spends roughly two ticks inside the 30-degree
      * zone.
      */
-    private static final float DEG_PER_TICK_START = 360f / 22f; // a lap every 22 ticks
+    private static final float DEG_PER_TICK = 360f / 22f; // a lap every 22 ticks
     public static final float ZONE_WIDTH = 30f;                 // degrees
     private static final float GREEN_START_MIN = 140f;          // earliest zone start
     /**
      * zoneStart runs from 140 up to, but not reaching, 320, so the zone's far edge stays below 350
      * and every lap passes through it.
      */
-    private static final float GREEN_MAX = 320f;                // latest zone start
+    private static final float GREEN_START_MAX = 320f;          // latest zone start
     private static final int LEAD_IN = 10;                      // ticks paused before a hold's sweep
 
     private static boolean running;
@@ -90,7 +90,7 @@ public final class SkillCheck {
         }
         // prevAngle is kept so angle(partialTick) can blend between ticks.
         prevAngle = angle;
-        angle += DEG_PER_TICK_START;
+        angle += DEG_PER_TICK;
         // Reaching 360 always sends a miss, even while the key is still held.
         if (angle >= 360f) {
             report(false); // ran out the clock
@@ -113,7 +113,7 @@ public final class SkillCheck {
     private static void newCheck(Minecraft mc) {
         angle = 0;
         prevAngle = 0;
-        float span = GREEN_MAX - GREEN_START_MIN;
+        float span = GREEN_START_MAX - GREEN_START_MIN;
         // With no level loaded the zone starts at exactly 140.
         zoneStart = GREEN_START_MIN + (mc.f_91073_ == null ? 0f : mc.f_91073_.f_46441_.m_188501_() * span);
     }

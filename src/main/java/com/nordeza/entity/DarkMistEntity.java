@@ -120,9 +120,9 @@ public class DarkMistEntity extends Entity {
 
         drift();
 
-        ServerLevel server = (ServerLevel) this.m_9236_();
-        if (forcedVictim != null) tickForcedShowing(server);
-        updateExposure(server);
+        ServerLevel level = (ServerLevel) this.m_9236_();
+        if (forcedVictim != null) tickForcedShowing(level);
+        updateExposure(level);
     }
 
     /** Soft fade in/out over FADE_TICKS at both ends of the lifetime. */

@@ -38,10 +38,10 @@ public final class DECommand {
         LiteralArgumentBuilder<CommandSourceStack> difficulty = Commands.m_82127_("difficulty");
         // Each Difficulty constant gets one literal. Locale.ROOT keeps the names the same in any
         // default locale.
-        for (Difficulty level : Difficulty.values()) {
+        for (Difficulty mode : Difficulty.values()) {
             difficulty.then(Commands
-                    .m_82127_(level.name().toLowerCase(Locale.ROOT))
-                    .executes(ctx -> setDifficulty(ctx.getSource(), level)));
+                    .m_82127_(mode.name().toLowerCase(Locale.ROOT))
+                    .executes(ctx -> setDifficulty(ctx.getSource(), mode)));
         }
         root.then(difficulty);
 

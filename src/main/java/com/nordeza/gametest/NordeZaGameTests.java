@@ -46,15 +46,15 @@ public final class NordeZaGameTests {
         // Spawned at (2, 1, 2) relative to the test structure. The checks below run after a delay
         // of 20, so a villager that is removed soon after spawning fails the test, not just one
         // that fails to spawn.
-        CorruptedVillagerEntity victim = helper.m_177168_(ModEntities.CORRUPTED_VILLAGER.get(), 2, 1, 2);
+        CorruptedVillagerEntity villager = helper.m_177168_(ModEntities.CORRUPTED_VILLAGER.get(), 2, 1, 2);
 
         helper.m_177425_().m_177546_(20, () -> {
-            helper.m_246336_(victim.m_6084_(), "corrupted villager did not survive being spawned");
+            helper.m_246336_(villager.m_6084_(), "corrupted villager did not survive being spawned");
             helper.m_246336_(
-                    victim.m_21204_().m_22171_(Attributes.f_22281_),
+                    villager.m_21204_().m_22171_(Attributes.f_22281_),
                     "corrupted villager has no attack damage attribute");
             helper.m_246336_(
-                    victim.m_21204_().m_22171_(Attributes.f_22277_),
+                    villager.m_21204_().m_22171_(Attributes.f_22277_),
                     "corrupted villager has no follow range attribute");
         }).m_177543_();
     }

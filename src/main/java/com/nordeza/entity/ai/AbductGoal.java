@@ -35,7 +35,7 @@ public class AbductGoal extends Goal {
         if (villager.isCarrying()) return true;
         LivingEntity target = villager.m_5448_();
         // Starting needs a ServerPlayer target, but continuing accepts any non-null target that
-        // passes the checks on line 42.
+        // passes the checks in m_8045_.
         return villager.canGrab() && target instanceof ServerPlayer && target.m_6084_();
     }
 
@@ -74,7 +74,7 @@ public class AbductGoal extends Goal {
 
     private void tickHunting() {
         LivingEntity target = villager.m_5448_();
-        // A non-player target does nothing here, even if line 42 keeps the goal running.
+        // A non-player target does nothing here, even if m_8045_ keeps the goal running.
         if (!(target instanceof ServerPlayer player)) return;
 
         villager.m_21563_().m_24960_(player, 30.0F, 30.0F);
