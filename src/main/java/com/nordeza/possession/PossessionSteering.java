@@ -84,7 +84,6 @@ public final class PossessionSteering {
 		if (chosen == Step.BLOCKED) {
 			// Nothing walkable in any direction: jump and ask for flight.
 			f.wantFlight = true;
-			// Bit 1 is the jump/up flag, as in Possession.flags.
 			f.flags |= DEPackets.PossessionControl.FLAG_JUMP;
 			return f;
 		}
